@@ -78,31 +78,6 @@ public class AdapterListaPersonal extends BaseAdapter{
         holder.nombre=(TextView)v.findViewById(R.id.txtListaperso);
         holder.numero=(TextView)v.findViewById(R.id.numperso);
         
-        // Icons are chosen from the entry at the position the view was created for. Tipo "1"
-        // lights hang-up and "2" lights mute; any other value keeps the layout's default icons.
-        dir = items.get(position);
-        /*
-         * Se comprueba el estado de cada uno de los iconos para usar el correspondiente al tipo(1 colgar 2 mute)
-         */
-        if (dir.getTipo().equals("1")){
-        	holder.btncolgar.setImageResource(R.drawable.colgaron);
-        	holder.btnmute.setImageResource(R.drawable.muteoff);
-        }
-        if (dir.getTipo().equals("2")){
-        	holder.btncolgar.setImageResource(R.drawable.colgaroff);
-        	holder.btnmute.setImageResource(R.drawable.muteon);
-        }
-        /*
-         * Comprobamos el valor de la variable Blocksms que esta en la base de datos
-         * si es > 0 se bloquean los sms de ese número
-         */
-        if (dir.getBlocksms()>0){
-        	holder.btnBlockSms.setImageResource(R.drawable.smsoff);
-        }
-        else {
-        	holder.btnBlockSms.setImageResource(R.drawable.smson);
-        }
-      
         // The listeners read number and position through this holder, whose fields are rewritten
         // on every bind. A click therefore acts on the row currently shown.
         final ViewHolderLista lista = holder;
@@ -111,6 +86,7 @@ public class AdapterListaPersonal extends BaseAdapter{
 		public void onClick(View v) {			
 			//Botones modificar en base de datos al pulsar en colgar
         	BaseDatos.modificar(db, lista.numero.getText().toString(), "1");
+        	items.get(lista.position).setTipo("1");
 			
 			// The database is updated before the icons change. Tipo 1 means hang up, so the mute
 			// icon is switched off.
@@ -125,6 +101,7 @@ public class AdapterListaPersonal extends BaseAdapter{
 		public void onClick(View v) {
 			// Tipo 2 means mute, which shows the opposite pair of icons to the hang-up button.
 			BaseDatos.modificar(db, lista.numero.getText().toString(), "2");
+			items.get(lista.position).setTipo("2");
 			lista.btncolgar.setImageResource(R.drawable.colgaroff);
 			lista.btnmute.setImageResource(R.drawable.muteon);
 		
@@ -224,6 +201,30 @@ public class AdapterListaPersonal extends BaseAdapter{
 		}
 		// La vista puede reutilizarse para otra fila, se guarda la posición actual
 		holder.position = position;
+        // Icons are chosen from the entry this view is now bound to, so a recycled view shows its
+        // new row. Tipo "1" lights hang-up and "2" lights mute; any other value keeps the current icons.
+        dir = items.get(position);
+        /*
+         * Se comprueba el estado de cada uno de los iconos para usar el correspondiente al tipo(1 colgar 2 mute)
+         */
+        if (dir.getTipo().equals("1")){
+        	holder.btncolgar.setImageResource(R.drawable.colgaron);
+        	holder.btnmute.setImageResource(R.drawable.muteoff);
+        }
+        if (dir.getTipo().equals("2")){
+        	holder.btncolgar.setImageResource(R.drawable.colgaroff);
+        	holder.btnmute.setImageResource(R.drawable.muteon);
+        }
+        /*
+         * Comprobamos el valor de la variable Blocksms que esta en la base de datos
+         * si es > 0 se bloquean los sms de ese número
+         */
+        if (dir.getBlocksms()>0){
+        	holder.btnBlockSms.setImageResource(R.drawable.smsoff);
+        }
+        else {
+        	holder.btnBlockSms.setImageResource(R.drawable.smson);
+        }
 		/*
 		 * Cargamos los campos con los datos del array
 		 */

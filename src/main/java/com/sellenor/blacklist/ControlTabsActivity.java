@@ -1,5 +1,6 @@
 package com.sellenor.blacklist;
 
+import android.Manifest;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -50,11 +51,14 @@ public class ControlTabsActivity extends TabActivity {
 
 		//Seteamos el icono en la pestaña y el contenido
 		intent = new Intent().setClass(this, AcercaDE.class);
-		tab = tabH.newTabSpec("pestaña3")
+		tab = tabH.newTabSpec("pestaña4")
 				.setIndicator(res.getString(R.string.title_activity_acerca_de), res.getDrawable(R.drawable.about_selector))
 				.setContent(intent);
 
 		tabH.addTab(tab); //añado pestaña al tabHost
 
+		// Los servicios y el receptor de SMS necesitan estos permisos, que se piden al usuario
+		requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+				Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.RECEIVE_SMS }, 0);
 	}
 }

@@ -1,5 +1,9 @@
 package com.sellenor.blacklist.comunes;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.telecom.TelecomManager;
+
 public class Comunes {
 public static String formateaString(String numero){
 		
@@ -21,4 +25,25 @@ public static String formateaString(String numero){
 		 return cadenaFormateada;
 	}
 
+	/*
+	 * Silencia el timbre y devuelve el modo que tenia, para restaurarlo al colgar
+	 */
+	public static int silencia(Context contexto){
+		AudioManager audio=(AudioManager) contexto.getSystemService(Context.AUDIO_SERVICE);
+		int modo=audio.getRingerMode();
+		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		return modo;
+	}
+
+	public static void restauraTimbre(Context contexto, int modo){
+		((AudioManager) contexto.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(modo);
+	}
+
+	public static void cuelga(Context contexto){
+		((TelecomManager) contexto.getSystemService(Context.TELECOM_SERVICE)).endCall();
+	}
+
+	public static void coge(Context contexto){
+		((TelecomManager) contexto.getSystemService(Context.TELECOM_SERVICE)).acceptRingingCall();
+	}
 }

@@ -1,0 +1,9 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for the ad service, which can't be had here: it loads and shows no ads.
+ */
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+}
