@@ -1,7 +1,6 @@
 package com.sellenor.blacklist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -178,9 +178,9 @@ public class ScreensTest extends AppTestBase {
 	private static boolean shows(View v, String text) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
 			return true;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				if (shows(((android.view.ViewGroup) v).getChildAt(i), text))
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (shows(((ViewGroup) v).getChildAt(i), text))
 					return true;
 		return false;
 	}
