@@ -25,8 +25,13 @@ public class DetectaLlamadasShake extends ServicioLlamadas implements SensorEven
 	private long ultimo;
 
 	@Override
-	protected void estadoLlamada(int estado, String numero) {
+	public void onCreate() {
+		super.onCreate();
 		sensores = (SensorManager) getSystemService(SENSOR_SERVICE);
+	}
+
+	@Override
+	protected void estadoLlamada(int estado, String numero) {
 		sensores.unregisterListener(this);
 		if (estado == TelephonyManager.CALL_STATE_IDLE)
 			restaurarTimbre();
@@ -70,8 +75,7 @@ public class DetectaLlamadasShake extends ServicioLlamadas implements SensorEven
 
 	@Override
 	public void onDestroy() {
-		if (sensores != null)
-			sensores.unregisterListener(this);
+		sensores.unregisterListener(this);
 		super.onDestroy();
 	}
 }
