@@ -3,11 +3,14 @@ package com.sellenor.blacklist;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,6 +47,14 @@ public abstract class AppTestBase {
 
 	protected void add(String nombre, String numero, String tipo) {
 		repo().insertar(repo().getWritableDatabase(), nombre, numero, tipo);
+	}
+
+	/* The services started since the last call, by class name. */
+	protected List<String> startedServices() {
+		List<String> started = new ArrayList<String>();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
+			started.add(i.getComponent().getClassName());
+		return started;
 	}
 
 	protected static void idle() {

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -67,10 +66,7 @@ public class CallsTest extends AppTestBase {
 	private List<String> broadcast(String action) {
 		app.sendBroadcast(new Intent(action));
 		idle();
-		List<String> started = new ArrayList<String>();
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
-			started.add(i.getComponent().getClassName());
-		return started;
+		return startedServices();
 	}
 
 	/* Detectorllamadas starts a running service again on every phone state change. */

@@ -20,7 +20,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -67,9 +66,7 @@ public class ScreensTest extends AppTestBase {
 		home = open(MainActivity.class);
 		assertTrue(((ToggleButton) home.findViewById(R.id.toggleButton)).isChecked());
 		assertTrue(((ToggleButton) home.findViewById(R.id.ToggleButton02)).isChecked());
-		List<String> started = new ArrayList<String>();
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;)
-			started.add(i.getComponent().getClassName());
+		List<String> started = startedServices();
 		assertTrue(started.contains(BlackList.class.getName()) && started.contains(DetectaLlamadasShake.class.getName()));
 
 		while (shadowOf(app).getNextStoppedService() != null);
