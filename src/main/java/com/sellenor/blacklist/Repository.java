@@ -62,6 +62,8 @@ public class Repository extends SQLiteOpenHelper {
 			if(mIsUpgraded)
 				this.doUpgrade();
 		}catch(SQLiteException e){
+			// Without a database there is no instance: the next getInstance tries again.
+			throw e;
 		}finally{
 			if(db!=null && db.isOpen())
 				db.close();
@@ -129,6 +131,9 @@ public class Repository extends SQLiteOpenHelper {
 			out.write(buffer, 0, read);
 			}
 		}catch(IOException e){
+			// A partial copy is removed and not stamped, so the next open copies the asset again.
+			Repository.DATABASE_FILE.delete();
+			throw new SQLiteException("blacklist.sqlite could not be copied", e);
 		}finally{
 			try{
 				if(in!=null)
@@ -222,6 +227,7 @@ public class Repository extends SQLiteOpenHelper {
 		    }while (result.moveToNext());
 		    
 		}
+		result.close();
 		return arraydir;
 			
 	}
@@ -240,6 +246,7 @@ public class Repository extends SQLiteOpenHelper {
 			enviar =  result2.getInt(0);
 		
 		}
+		result2.close();
 		return enviar;
 		
 	}

@@ -35,10 +35,11 @@ public class MySMSReceiver extends BroadcastReceiver {
 			messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 		}
 		 
-		// Only the first PDU's sender and body are used. For a multipart message, later parts
-		// never reach the word check.
+		// The sender comes from the first PDU; the body joins every part of a multipart message.
 		String incomingNumber=messages[0].getOriginatingAddress();
-		String texto=messages[0].getMessageBody();
+		String texto="";
+		for (SmsMessage part : messages)
+			texto+=part.getMessageBody();
 		
 		 if (repo.recuperarTodos(db) != null) {
 				arraydir = repo.recuperarTodos(db);
