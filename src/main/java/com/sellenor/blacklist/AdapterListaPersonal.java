@@ -112,8 +112,6 @@ public class AdapterListaPersonal extends BaseAdapter{
 
         	@Override
         	public void onClick(View v) {
-        		@SuppressWarnings("unchecked")
-        		final Hashtable<Object, Object> tag =  (Hashtable<Object, Object>) v.getTag();
         		final int posicion ;
         		// This comes from the holder, which getView updates each time the view is bound to
         		// a row.
