@@ -170,15 +170,13 @@ public class Repository extends SQLiteOpenHelper {
     public void insertar(SQLiteDatabase db,String nombr, String numero, String tipo){
     	// Contenido del valor a insertar
 	    ContentValues valores=new ContentValues();
-	    String canc= nombr.replaceAll("'", "'");
-	    valores.put(KEY_TABLE1_COL1, canc);
+	    valores.put(KEY_TABLE1_COL1, nombr);
 	    // Numbers are stored trimmed and passed through Comunes.formateaString. The lookups below
 	    // format the number the same way before comparing.
 	    valores.put(KEY_TABLE1_COL2, Comunes.formateaString(numero.trim()));
 	    valores.put(KEY_TABLE1_COL3, tipo);
 	    //Comprobamos si el nombre ya existe en la base de datos
         Cursor c=db.rawQuery("SELECT * FROM blacklist WHERE Nombre LIKE ?", new String[] { nombr });
-	    mContext.getResources();
 	    // If an existing entry matches the name (LIKE, case-insensitive for ASCII), the insert is
 	    // skipped; otherwise the row is added.
 	    if (c!=null && (c.getCount()>0)){    	
@@ -222,8 +220,8 @@ public class Repository extends SQLiteOpenHelper {
 			result.moveToFirst();
 			do
 		    {
-				arraydir.add(new ObjetoListaPerso(result.getInt((result.getColumnIndex(KEY_TABLE1_ID))),result.getString(result.getColumnIndex(KEY_TABLE1_COL1)),
-						result.getString(result.getColumnIndex(KEY_TABLE1_COL2)),result.getString((result.getColumnIndex(KEY_TABLE1_COL3))),result.getInt(result.getColumnIndex(KEY_TABLE1_COL4))));		
+				arraydir.add(new ObjetoListaPerso(result.getInt(result.getColumnIndex(KEY_TABLE1_ID)),result.getString(result.getColumnIndex(KEY_TABLE1_COL1)),
+						result.getString(result.getColumnIndex(KEY_TABLE1_COL2)),result.getString(result.getColumnIndex(KEY_TABLE1_COL3)),result.getInt(result.getColumnIndex(KEY_TABLE1_COL4))));		
 		    }while (result.moveToNext());
 		    
 		}

@@ -71,7 +71,7 @@ public class MySMSReceiver extends BroadcastReceiver {
 			// The word filter runs separately from the contact match. It uses the "blocksms" flag
 			// set on the Settings screen.
 			if(prefs.getInt("blocksms", 0)==1){
-				String[]strings=(context.getResources().getStringArray(R.array.bannedWords));
+				String[]strings=context.getResources().getStringArray(R.array.bannedWords);
 				for(String palabra:strings){
 					// Only the body is lowercased, so banned words match only if the array holds
 					// them in lowercase.
